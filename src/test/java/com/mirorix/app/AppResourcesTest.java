@@ -1,5 +1,6 @@
 package com.mirorix.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.view.ContextThemeWrapper;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +69,30 @@ public class AppResourcesTest {
         R.drawable.assets_wardrobeillustration, R.drawable.ic_launcher_background,
         R.drawable.splashscreen_logo, R.mipmap.ic_launcher_foreground}) {
       assertNotNull(app.getDrawable(id));
+    }
+  }
+
+  @Test
+  public void libraryAssetsLoad() throws Exception {
+    for (Field f : R.drawable.class.getFields()) {
+      if (f.getName().startsWith("node_modules")) assertNotNull(app.getDrawable(f.getInt(null)));
+    }
+    for (Field f : R.raw.class.getFields()) {
+      if (!f.getName().startsWith("node_modules")) continue;
+      try (InputStream in = res.openRawResource(f.getInt(null))) {
+        assertArrayEquals(f.getName(), new byte[] {0, 1, 0, 0}, in.readNBytes(4));
+      }
+    }
+  }
+
+  @Test
+  public void everyIdOfRIsThePackages() throws Exception {
+    for (Class<?> type : R.class.getClasses()) {
+      for (Field f : type.getFields()) {
+        String name = type == R.style.class ? f.getName().replace('_', '.') : f.getName();
+        assertEquals("com.mirorix.app:" + type.getSimpleName() + "/" + name,
+            res.getResourceName(f.getInt(null)));
+      }
     }
   }
 }
